@@ -1,0 +1,170 @@
+package com.sytazo.config;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.class_2338;
+import net.minecraft.server.MinecraftServer;
+
+public class VillagerWaypointConfig {
+
+    private static final String CONFIG_FILE_NAME = "villager_waypoints.json";
+    private static Path configPath;
+    private static boolean isCreatingWaypoint = false;
+    private static UUID currentVillagerUUID = null;
+    private static final Map<UUID, List<class_2338>> villagerWaypoints = new HashMap<>();
+    private static final Gson gson = new GsonBuilder().setPrettyPrinting().create();
+
+    public static void initialize(MinecraftServer server) {
+        configPath = server.method_3831().resolve(CONFIG_FILE_NAME);
+        loadConfig();
+    }
+
+    // Getter and Setter methods for state
+    public static boolean isCreatingWaypoint() {
+        return isCreatingWaypoint;
+    }
+
+    public static void setCreatingWaypoint(boolean creatingWaypoint) {
+        isCreatingWaypoint = creatingWaypoint;
+        saveConfig();
+    }
+
+    public static UUID getCurrentVillagerUUID() {
+        return currentVillagerUUID;
+    }
+
+    public static void setCurrentVillagerUUID(UUID currentVillagerUUID) {
+        VillagerWaypointConfig.currentVillagerUUID = currentVillagerUUID;
+        saveConfig();
+    }
+
+    // Methods to manage waypoints
+    public static void addWaypoint(UUID villagerUUID, class_2338 pos) {
+        villagerWaypoints.computeIfAbsent(villagerUUID, k -> new ArrayList<>()).add(pos);
+        saveConfig();
+    }
+
+    public static void clearWaypoints(UUID villagerUUID) {
+        villagerWaypoints.remove(villagerUUID);
+        saveConfig();
+    }
+
+    public static List<class_2338> getWaypoints(UUID villagerUUID) {
+        return villagerWaypoints.getOrDefault(villagerUUID, new ArrayList<>());
+    }
+
+
+    private static void loadConfig() {
+        File configFile = configPath.toFile();
+        if (configFile.exists()) {
+            try (FileReader reader = new FileReader(configFile)) {
+                Type type = new TypeToken<ConfigData>() {}.getType();
+                ConfigData loadedData = gson.fromJson(reader, type);
+                if (loadedData != null) {
+                    isCreatingWaypoint = loadedData.isCreatingWaypoint();
+                    currentVillagerUUID = loadedData.getCurrentVillagerUUID();
+                    villagerWaypoints.clear();
+                    if (loadedData.getWaypoints() != null) {
+                        for (Map.Entry<String, List<WaypointData>> entry : loadedData.getWaypoints().entrySet()) {
+                            try {
+                                UUID villagerUUID = UUID.fromString(entry.getKey());
+                                List<class_2338> waypoints = new ArrayList<>();
+                                for (WaypointData waypointData : entry.getValue()) {
+                                    waypoints.add(waypointData.toBlockPos());
+                                }
+                                villagerWaypoints.put(villagerUUID, waypoints);
+                            } catch (IllegalArgumentException e) {
+                                System.err.println("Error loading waypoint for invalid UUID: " + entry.getKey());
+                            }
+                        }
+                    }
+                }
+                System.out.println("DEBUG: Loaded villager waypoints and state from config.");
+            } catch (IOException e) {
+                System.err.println("Error loading villager waypoints config: " + e.getMessage());
+            } catch (JsonParseException e) {
+                System.err.println("Error parsing villager waypoints config: " + e.getMessage());
+            } catch (Exception e) {
+                System.err.println("An unexpected error occurred while loading config: " + e.getMessage());
+            }
+        } else {
+            System.out.println("DEBUG: Villager waypoints config not found, creating new.");
+            saveConfig();
+        }
+    }
+
+    private static void saveConfig() {
+        Map<String, List<WaypointData>> saveData = new HashMap<>();
+        for (Map.Entry<UUID, List<class_2338>> entry : villagerWaypoints.entrySet()) {
+            List<WaypointData> waypointDataList = new ArrayList<>();
+            for (class_2338 pos : entry.getValue()) {
+                waypointDataList.add(new WaypointData(pos.method_10263(), pos.method_10264(), pos.method_10260()));
+            }
+            saveData.put(entry.getKey().toString(), waypointDataList);
+        }
+        ConfigData configData = new ConfigData(isCreatingWaypoint, currentVillagerUUID, saveData);
+        try (FileWriter writer = new FileWriter(configPath.toFile())) {
+            gson.toJson(configData, writer);
+            System.out.println("DEBUG: Saved villager waypoints and state to config.");
+        } catch (IOException e) {
+            System.err.println("Error saving villager waypoints config: " + e.getMessage());
+        } catch (Exception e) {
+            System.err.println("An unexpected error occurred while saving config: " + e.getMessage());
+        }
+    }
+
+    private static class WaypointData {
+        private final int x;
+        private final int y;
+        private final int z;
+
+        public WaypointData(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+        }
+
+        public class_2338 toBlockPos() {
+            return new class_2338(x, y, z);
+        }
+    }
+
+    private static class ConfigData {
+        private final boolean isCreatingWaypoint;
+        private final UUID currentVillagerUUID;
+        private final Map<String, List<WaypointData>> waypoints;
+
+        public ConfigData(boolean isCreatingWaypoint, UUID currentVillagerUUID, Map<String, List<WaypointData>> waypoints) {
+            this.isCreatingWaypoint = isCreatingWaypoint;
+            this.currentVillagerUUID = currentVillagerUUID;
+            this.waypoints = waypoints;
+        }
+
+        public boolean isCreatingWaypoint() {
+            return isCreatingWaypoint;
+        }
+
+        public UUID getCurrentVillagerUUID() {
+            return currentVillagerUUID;
+        }
+
+        public Map<String, List<WaypointData>> getWaypoints() {
+            return waypoints;
+        }
+    }
+}
