@@ -47,7 +47,6 @@ public class ModEntityEvents {
                             return new VillagerData(villager.getUUID(), ModState.getWaypoints(villager), ModState.getRouteData(villager).showRoute(), ModState.getRouteData(villager).schedule());
                         }
 
-                        @Override
                         public void writeScreenOpeningData(ServerPlayer player, RegistryFriendlyByteBuf buf) {
                             List<BlockPos> waypoints = ModState.getWaypoints(villager);
                             boolean showRoute = ModState.getRouteData(villager).showRoute();

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's input event type.
+package net.minecraft.client.input;
+
+public interface InputWithModifiers {
+}
