@@ -116,6 +116,14 @@ public class Minecraft {
         return screen != null && screen.mouseClicked(new MouseButtonEvent(x, y, button), false);
     }
 
+    /** Clicks the mouse button on the middle of the {@code nth} (from 0) place where the open screen shows {@code text}. */
+    public boolean clickOn(String text, int nth, int button) {
+        GuiGraphicsExtractor.Drawn target = render(0, 0).drawn.stream()
+                .filter(d -> d.kind().equals("text") && d.what().equals(text)).skip(nth).findFirst()
+                .orElseThrow(() -> new IllegalStateException("The screen does not show '" + text + "'"));
+        return click(target.x() + font.width(text) / 2.0D, target.y() + font.lineHeight / 2.0D, button);
+    }
+
     public boolean scroll(double x, double y, double amount) {
         return screen != null && screen.mouseScrolled(x, y, 0.0D, amount);
     }

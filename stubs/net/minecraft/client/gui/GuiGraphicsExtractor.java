@@ -10,8 +10,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public class GuiGraphicsExtractor {
-    public final List<String> drawn = new ArrayList<>();
-    private final List<String> texts = new ArrayList<>();
+    /** What was drawn, where on the screen: text as shown, a fill's color, a blit's texture. */
+    public final List<Drawn> drawn = new ArrayList<>();
     private int offsetX;
     private int offsetY;
 
@@ -20,14 +20,15 @@ public class GuiGraphicsExtractor {
         offsetY += y;
     }
 
+    public record Drawn(String kind, String what, int x, int y) {
+    }
+
     public List<String> texts() {
-        return texts;
+        return drawn.stream().filter(d -> d.kind().equals("text")).map(Drawn::what).toList();
     }
 
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
-        String shown = text.getString();
-        texts.add(shown);
-        drawn.add("text '" + shown + "' at " + (offsetX + x) + "," + (offsetY + y));
+        drawn.add(new Drawn("text", text.getString(), offsetX + x, offsetY + y));
     }
 
     public void centeredText(Font font, Component text, int x, int y, int color) {
@@ -35,7 +36,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
-        drawn.add("fill " + (offsetX + x1) + "," + (offsetY + y1) + " to " + (offsetX + x2) + "," + (offsetY + y2));
+        drawn.add(new Drawn("fill", Integer.toHexString(color), offsetX + x1, offsetY + y1));
     }
 
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
@@ -47,6 +48,6 @@ public class GuiGraphicsExtractor {
             int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
         String path = "assets/" + texture.namespace() + "/" + texture.path();
         if (GuiGraphicsExtractor.class.getClassLoader().getResource(path) == null) throw new IllegalStateException("Missing texture " + texture);
-        drawn.add("blit " + texture + " u=" + (int) u + " at " + (offsetX + x) + "," + (offsetY + y));
+        drawn.add(new Drawn("blit", texture + " u=" + (int) u, offsetX + x, offsetY + y));
     }
 }
