@@ -38,8 +38,12 @@ public class LivingNPCServer implements DedicatedServerModInitializer {
             class_3222 player = context.player();
             if (player != null) {
                 UUID villagerUUID = payload.villagerUUID();
-                ModState.setCreatingWaypoint(true);
-                ModState.setCurrentVillagerUUID(villagerUUID);
+                if (!payload.creating()) {
+                    ModState.stopCreatingWaypoint(player.method_5667());
+                    return;
+                }
+                if (ModState.villagerFromOpenMenu(player, villagerUUID) == null) return;
+                ModState.beginCreatingWaypoint(player.method_5667(), villagerUUID);
 
                 player.method_7353(class_2561.method_43470("Server: Begin Creating Waypoint For NPC: " + villagerUUID), false);
             }
@@ -53,7 +57,7 @@ public class LivingNPCServer implements DedicatedServerModInitializer {
                 UUID villagerUUID = packet.villagerUUID();
                 class_2338 blockPos = packet.blockPos();
 
-                if (ModState.isCreatingWaypoint() && ModState.getCurrentVillagerUUID().equals(villagerUUID)) {
+                if (villagerUUID.equals(ModState.getCreatingVillager(player.method_5667()))) {
                     ModState.addWaypoint(villagerUUID, blockPos);
                     player.method_7353(class_2561.method_43470("Server: Added Waypoint at " + blockPos + " for NPC: " + villagerUUID), false);
                 }  else {

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.class_2338;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 
 public class VillagerWaypointConfig {
@@ -26,11 +26,11 @@ public class VillagerWaypointConfig {
     private static Path configPath;
     private static boolean isCreatingWaypoint = false;
     private static UUID currentVillagerUUID = null;
-    private static final Map<UUID, List<class_2338>> villagerWaypoints = new HashMap<>();
+    private static final Map<UUID, List<BlockPos>> villagerWaypoints = new HashMap<>();
     private static final Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
     public static void initialize(MinecraftServer server) {
-        configPath = server.method_3831().resolve(CONFIG_FILE_NAME);
+        configPath = server.getServerDirectory().resolve(CONFIG_FILE_NAME);
         loadConfig();
     }
 
@@ -54,7 +54,7 @@ public class VillagerWaypointConfig {
     }
 
     // Methods to manage waypoints
-    public static void addWaypoint(UUID villagerUUID, class_2338 pos) {
+    public static void addWaypoint(UUID villagerUUID, BlockPos pos) {
         villagerWaypoints.computeIfAbsent(villagerUUID, k -> new ArrayList<>()).add(pos);
         saveConfig();
     }
@@ -64,7 +64,7 @@ public class VillagerWaypointConfig {
         saveConfig();
     }
 
-    public static List<class_2338> getWaypoints(UUID villagerUUID) {
+    public static List<BlockPos> getWaypoints(UUID villagerUUID) {
         return villagerWaypoints.getOrDefault(villagerUUID, new ArrayList<>());
     }
 
@@ -83,7 +83,7 @@ public class VillagerWaypointConfig {
                         for (Map.Entry<String, List<WaypointData>> entry : loadedData.getWaypoints().entrySet()) {
                             try {
                                 UUID villagerUUID = UUID.fromString(entry.getKey());
-                                List<class_2338> waypoints = new ArrayList<>();
+                                List<BlockPos> waypoints = new ArrayList<>();
                                 for (WaypointData waypointData : entry.getValue()) {
                                     waypoints.add(waypointData.toBlockPos());
                                 }
@@ -110,10 +110,10 @@ public class VillagerWaypointConfig {
 
     private static void saveConfig() {
         Map<String, List<WaypointData>> saveData = new HashMap<>();
-        for (Map.Entry<UUID, List<class_2338>> entry : villagerWaypoints.entrySet()) {
+        for (Map.Entry<UUID, List<BlockPos>> entry : villagerWaypoints.entrySet()) {
             List<WaypointData> waypointDataList = new ArrayList<>();
-            for (class_2338 pos : entry.getValue()) {
-                waypointDataList.add(new WaypointData(pos.method_10263(), pos.method_10264(), pos.method_10260()));
+            for (BlockPos pos : entry.getValue()) {
+                waypointDataList.add(new WaypointData(pos.getX(), pos.getY(), pos.getZ()));
             }
             saveData.put(entry.getKey().toString(), waypointDataList);
         }
@@ -139,8 +139,8 @@ public class VillagerWaypointConfig {
             this.z = z;
         }
 
-        public class_2338 toBlockPos() {
-            return new class_2338(x, y, z);
+        public BlockPos toBlockPos() {
+            return new BlockPos(x, y, z);
         }
     }
 

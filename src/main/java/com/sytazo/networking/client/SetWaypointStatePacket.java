@@ -13,7 +13,7 @@ import net.minecraft.class_634;
 import net.minecraft.class_8710;
 import net.minecraft.class_9139;
 
-public record SetWaypointStatePacket(UUID villagerUUID) implements class_8710 {
+public record SetWaypointStatePacket(UUID villagerUUID, boolean creating) implements class_8710 {
     public static final class_8710.class_9154<SetWaypointStatePacket> ID = new class_8710.class_9154<>(class_2960.method_60655("livingnpc", "set_waypoint_state"));
 
     public static final class_9139<class_2540, SetWaypointStatePacket> CODEC = class_9139.method_56437(
@@ -22,15 +22,16 @@ public record SetWaypointStatePacket(UUID villagerUUID) implements class_8710 {
     );
 
     public static SetWaypointStatePacket read(class_2540 buf) {
-        return new SetWaypointStatePacket(buf.method_10790());
+        return new SetWaypointStatePacket(buf.method_10790(), buf.readBoolean());
     }
 
     public static void write(class_2540 buf, SetWaypointStatePacket packet) {
         buf.method_10797(packet.villagerUUID);
+        buf.writeBoolean(packet.creating);
     }
 
-    public static void send(UUID villagerUUID) {
-        ClientPlayNetworking.send(new SetWaypointStatePacket(villagerUUID));
+    public static void send(UUID villagerUUID, boolean creating) {
+        ClientPlayNetworking.send(new SetWaypointStatePacket(villagerUUID, creating));
     }
 
     public static void receive(class_310 client, class_634 handler, class_2540 buf, PacketSender responseSender) {

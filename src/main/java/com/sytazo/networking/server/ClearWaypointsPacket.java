@@ -1,5 +1,6 @@
 package com.sytazo.networking.server;
 
+import com.sytazo.data.VillagerRouteData;
 import com.sytazo.state.ModState;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public record ClearWaypointsPacket(UUID villagerUUID) implements class_8710 {
         ModState.clearWaypoints(villagerUUID);
 
         // Send the now empty waypoint list back to the requesting player
-        SyncWaypointsPacket syncPacket = new SyncWaypointsPacket(villagerUUID, List.of());
+        SyncWaypointsPacket syncPacket = new SyncWaypointsPacket(villagerUUID, List.of(), VillagerRouteData.EMPTY.showRoute(), VillagerRouteData.EMPTY.schedule());
         ServerPlayNetworking.send(player, syncPacket);
     }
 }

@@ -1,5 +1,7 @@
 package com.sytazo.networking.server;
 
+import com.sytazo.data.RouteSchedule;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -12,7 +14,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_8710;
 import net.minecraft.class_9139;
 
-public record SyncWaypointsPacket(UUID villagerUUID, List<class_2338> waypoints) implements class_8710 {
+public record SyncWaypointsPacket(UUID villagerUUID, List<class_2338> waypoints, boolean showRoute, RouteSchedule schedule) implements class_8710 {
     public static final class_8710.class_9154<SyncWaypointsPacket> ID = new class_8710.class_9154<>(class_2960.method_60655("livingnpc", "sync_waypoints"));
 
     public static final class_9139<class_2540, SyncWaypointsPacket> CODEC = class_9139.method_56437(SyncWaypointsPacket::write, SyncWaypointsPacket::read);
@@ -20,12 +22,16 @@ public record SyncWaypointsPacket(UUID villagerUUID, List<class_2338> waypoints)
     public static SyncWaypointsPacket read(class_2540 buf) {
         UUID villagerUUID = buf.method_10790();
         List<class_2338> waypoints = buf.method_34066(class_2540::method_10811);
-        return new SyncWaypointsPacket(villagerUUID, waypoints);
+        boolean showRoute = buf.readBoolean();
+        RouteSchedule schedule = buf.method_10818(RouteSchedule.class);
+        return new SyncWaypointsPacket(villagerUUID, waypoints, showRoute, schedule);
     }
 
     public static void write(class_2540 buf, SyncWaypointsPacket packet) {
         buf.method_10797(packet.villagerUUID());
         buf.method_34062(packet.waypoints(), (buff, pos) -> buff.method_10807(pos));
+        buf.writeBoolean(packet.showRoute());
+        buf.method_10817(packet.schedule());
     }
 
 
@@ -33,8 +39,8 @@ public record SyncWaypointsPacket(UUID villagerUUID, List<class_2338> waypoints)
         return ID;
     }
 
-    public static void send(class_3222 player, UUID villagerUUID, List<class_2338> waypoints) {
-        SyncWaypointsPacket packet = new SyncWaypointsPacket(villagerUUID, waypoints);
+    public static void send(class_3222 player, UUID villagerUUID, List<class_2338> waypoints, boolean showRoute, RouteSchedule schedule) {
+        SyncWaypointsPacket packet = new SyncWaypointsPacket(villagerUUID, waypoints, showRoute, schedule);
         ServerPlayNetworking.send(player, packet);
     }
 
