@@ -34,18 +34,18 @@ public class NPCScreen extends AbstractContainerScreen<NPCScreenHandler> {
     private static final int SCHEDULE_ICONS_TEX_HEIGHT = 16;
     private static final int SCHEDULE_ICON_DEST_SIZE = 10;
 
-    private static final int STATUS_ENABLED_COLOR = -5647747;
-    private static final int STATUS_DISABLED_COLOR = -3622492;
-    private static final int EMPTY_TEXT_COLOR = -9744075;
-    private static final int ROW_PRIMARY_COLOR = -12702690;
-    private static final int ROW_SECONDARY_COLOR = -10729936;
-    private static final int BUTTON_TEXT_COLOR = -1452121;
-    private static final int BUTTON_TEXT_DISABLED_COLOR = -6520733;
-    private static final int BUTTON_HOVER_TINT = 821088394;
-    private static final int DELETE_ICON_COLOR = -5031378;
-    private static final int DELETE_ICON_HOVER_COLOR = -38057;
-    private static final int SCHEDULE_TEXT_COLOR = -9745890;
-    private static final int SCHEDULE_TEXT_HOVER_COLOR = -5868242;
+    private static final int STATUS_ENABLED_COLOR = 0xFFA9D27D;
+    private static final int STATUS_DISABLED_COLOR = 0xFFC8B9A4;
+    private static final int EMPTY_TEXT_COLOR = 0xFF6B5135;
+    private static final int ROW_PRIMARY_COLOR = 0xFF3E2C1E;
+    private static final int ROW_SECONDARY_COLOR = 0xFF5C4630;
+    private static final int BUTTON_TEXT_COLOR = 0xFFE9D7A7;
+    private static final int BUTTON_TEXT_DISABLED_COLOR = 0xFF9C8063;
+    private static final int BUTTON_HOVER_TINT = 0x30F0D08A;
+    private static final int DELETE_ICON_COLOR = 0xFFB33A2E;
+    private static final int DELETE_ICON_HOVER_COLOR = 0xFFFF6B57;
+    private static final int SCHEDULE_TEXT_COLOR = 0xFF6B4A1E;
+    private static final int SCHEDULE_TEXT_HOVER_COLOR = 0xFFA6752E;
 
     private static final int GUI_WIDTH = 272;
     private static final int GUI_HEIGHT = 180;
@@ -313,7 +313,7 @@ public class NPCScreen extends AbstractContainerScreen<NPCScreenHandler> {
         int maxOffset = Math.max(1, total - visibleRows);
         int thumbHeight = Math.max(8, trackHeight * visibleRows / total);
         int thumbY = trackY + (trackHeight - thumbHeight) * scrollOffset / maxOffset;
-        context.fill(trackX, thumbY, trackX + SCROLLBAR_WIDTH, thumbY + thumbHeight, -5683406);
+        context.fill(trackX, thumbY, trackX + SCROLLBAR_WIDTH, thumbY + thumbHeight, 0xFFA94732);
     }
 
     private int visibleRows() {
