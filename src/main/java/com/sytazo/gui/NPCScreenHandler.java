@@ -24,17 +24,17 @@ public class NPCScreenHandler extends AbstractContainerMenu {
     private final RouteSchedule schedule;
     private final Villager villager;
 
-    public NPCScreenHandler(int syncId, Inventory inventory, VillagerData villager_data) {
-        this(syncId, inventory, villager_data, null);
+    public NPCScreenHandler(int syncId, Inventory inventory, VillagerData villagerData) {
+        this(syncId, inventory, villagerData, null);
     }
 
-    public NPCScreenHandler(int syncId, Inventory inventory, VillagerData villager_data, Villager villager) {
+    public NPCScreenHandler(int syncId, Inventory inventory, VillagerData villagerData, Villager villager) {
         super(ModScreenHandlers.NPC_SCREEN_HANDLER, syncId);
         this.villager = villager;
-        this.villagerUUID = villager_data.uuid();
-        this.waypoints = villager_data.waypoints();
-        this.showRoute = villager_data.showRoute();
-        this.schedule = villager_data.schedule();
+        this.villagerUUID = villagerData.uuid();
+        this.waypoints = villagerData.waypoints();
+        this.showRoute = villagerData.showRoute();
+        this.schedule = villagerData.schedule();
 
         if (inventory.player instanceof ServerPlayer serverPlayer) {
             SyncWaypointsPacket.send(serverPlayer, this.villagerUUID, this.waypoints, this.showRoute, this.schedule);
