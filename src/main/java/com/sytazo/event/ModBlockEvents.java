@@ -32,7 +32,7 @@ public class ModBlockEvents {
             } else if (ModState.addWaypoint(villager, GlobalPos.of(serverPlayer.level().dimension(), pos))) {
                 serverPlayer.sendSystemMessage(Component.translatable("message.livingnpc.waypoint_added", pos.toShortString()));
             } else {
-                serverPlayer.sendOverlayMessage(Component.translatable("message.livingnpc.waypoint_limit", 64));
+                serverPlayer.sendOverlayMessage(Component.translatable("message.livingnpc.waypoint_limit", ModState.MAX_WAYPOINTS));
             }
             return InteractionResult.SUCCESS;
         });

@@ -11,7 +11,7 @@ import net.minecraft.resources.Identifier;
 public class ModScreenHandlers {
     public static final ExtendedMenuType<NPCScreenHandler, VillagerData> NPC_SCREEN_HANDLER = Registry.register(
             BuiltInRegistries.MENU,
-            Identifier.fromNamespaceAndPath("livingnpc", "npc_screen_handler"),
+            Identifier.fromNamespaceAndPath(LivingNPC.MOD_ID, "npc_screen_handler"),
             new ExtendedMenuType<>((syncId, inventory, data) ->
                     new NPCScreenHandler(syncId, inventory, data), VillagerData.PACKET_CODEC));
 

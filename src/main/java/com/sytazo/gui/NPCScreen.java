@@ -1,5 +1,6 @@
 package com.sytazo.gui;
 
+import com.sytazo.LivingNPC;
 import com.sytazo.data.RouteSchedule;
 import com.sytazo.networking.ClearWaypointsPacket;
 import com.sytazo.networking.RemoveWaypointPacket;
@@ -26,8 +27,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
 
 public class NPCScreen extends AbstractContainerScreen<NPCScreenHandler> {
-    private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("livingnpc", "textures/gui/npc_gui_route.png");
-    private static final Identifier SCHEDULE_ICONS_TEXTURE = Identifier.fromNamespaceAndPath("livingnpc", "textures/gui/schedule_icons.png");
+    private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(LivingNPC.MOD_ID, "textures/gui/npc_gui_route.png");
+    private static final Identifier SCHEDULE_ICONS_TEXTURE = Identifier.fromNamespaceAndPath(LivingNPC.MOD_ID, "textures/gui/schedule_icons.png");
 
     private static final int SCHEDULE_ICON_SRC_SIZE = 16;
     private static final int SCHEDULE_ICONS_TEX_WIDTH = 48;

@@ -15,7 +15,7 @@ public class ModItems {
 	public static final Item ROUTE_STICK = register("route_stick", new Item.Properties().stacksTo(1));
 	
 	private static Item register(String name, Item.Properties itemProperties) {
-		Identifier id = Identifier.fromNamespaceAndPath("livingnpc", name);
+		Identifier id = Identifier.fromNamespaceAndPath(LivingNPC.MOD_ID, name);
 		ResourceKey<Item> itemResourceKey = ResourceKey.create(Registries.ITEM, id);
 		Item.Properties properties = itemProperties.setId(itemResourceKey);
 

@@ -1,5 +1,6 @@
 package com.sytazo.networking;
 
+import com.sytazo.LivingNPC;
 import com.sytazo.data.VillagerRouteData;
 import com.sytazo.state.ModState;
 
@@ -15,7 +16,7 @@ import net.minecraft.world.entity.npc.villager.Villager;
 
 public record ClearWaypointsPacket(UUID villagerUUID) implements CustomPacketPayload {
     public static final Type<ClearWaypointsPacket> ID = new Type<>(
-            Identifier.fromNamespaceAndPath("livingnpc", "clear_waypoints")
+            Identifier.fromNamespaceAndPath(LivingNPC.MOD_ID, "clear_waypoints")
     );
 
     public static final StreamCodec<FriendlyByteBuf, ClearWaypointsPacket> CODEC =

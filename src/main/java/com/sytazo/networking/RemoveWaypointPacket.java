@@ -1,5 +1,6 @@
 package com.sytazo.networking;
 
+import com.sytazo.LivingNPC;
 import com.sytazo.data.VillagerRouteData;
 import com.sytazo.state.ModState;
 
@@ -16,7 +17,7 @@ import net.minecraft.world.entity.npc.villager.Villager;
 
 public record RemoveWaypointPacket(UUID villagerUUID, int index, BlockPos pos) implements CustomPacketPayload {
     public static final Type<RemoveWaypointPacket> ID = new Type<>(
-            Identifier.fromNamespaceAndPath("livingnpc", "remove_waypoint")
+            Identifier.fromNamespaceAndPath(LivingNPC.MOD_ID, "remove_waypoint")
     );
 
     public static final StreamCodec<FriendlyByteBuf, RemoveWaypointPacket> CODEC =

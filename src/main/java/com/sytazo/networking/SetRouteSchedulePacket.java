@@ -1,5 +1,6 @@
 package com.sytazo.networking;
 
+import com.sytazo.LivingNPC;
 import com.sytazo.data.RouteSchedule;
 
 import java.util.UUID;
@@ -14,7 +15,7 @@ import net.minecraft.resources.Identifier;
  */
 public record SetRouteSchedulePacket(UUID villagerUUID, RouteSchedule schedule) implements CustomPacketPayload {
     public static final Type<SetRouteSchedulePacket> ID = new Type<>(
-            Identifier.fromNamespaceAndPath("livingnpc", "set_route_schedule")
+            Identifier.fromNamespaceAndPath(LivingNPC.MOD_ID, "set_route_schedule")
     );
 
     public static final StreamCodec<FriendlyByteBuf, SetRouteSchedulePacket> CODEC =

@@ -1,5 +1,7 @@
 package com.sytazo.networking;
 
+import com.sytazo.LivingNPC;
+
 import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -9,7 +11,7 @@ import net.minecraft.resources.Identifier;
 
 public record SetWaypointStatePacket(UUID villagerUUID, boolean creating) implements CustomPacketPayload {
     public static final Type<SetWaypointStatePacket> ID = new Type<>(
-            Identifier.fromNamespaceAndPath("livingnpc", "set_waypoint_state")
+            Identifier.fromNamespaceAndPath(LivingNPC.MOD_ID, "set_waypoint_state")
     );
 
     public static final StreamCodec<FriendlyByteBuf, SetWaypointStatePacket> CODEC =

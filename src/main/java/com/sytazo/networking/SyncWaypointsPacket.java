@@ -1,5 +1,6 @@
 package com.sytazo.networking;
 
+import com.sytazo.LivingNPC;
 import com.sytazo.data.RouteSchedule;
 import com.sytazo.data.VillagerData;
 
@@ -16,7 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 public record SyncWaypointsPacket(UUID villagerUUID, List<BlockPos> waypoints, boolean showRoute, RouteSchedule schedule) implements CustomPacketPayload {
     public static final Type<SyncWaypointsPacket> ID = new Type<>(
-            Identifier.fromNamespaceAndPath("livingnpc", "sync_waypoints")
+            Identifier.fromNamespaceAndPath(LivingNPC.MOD_ID, "sync_waypoints")
     );
 
     public static final StreamCodec<FriendlyByteBuf, SyncWaypointsPacket> CODEC =

@@ -1,5 +1,7 @@
 package com.sytazo.networking;
 
+import com.sytazo.LivingNPC;
+
 import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -9,7 +11,7 @@ import net.minecraft.resources.Identifier;
 
 public record ToggleRouteVisibilityPacket(UUID villagerUUID, boolean show) implements CustomPacketPayload {
     public static final Type<ToggleRouteVisibilityPacket> ID = new Type<>(
-            Identifier.fromNamespaceAndPath("livingnpc", "toggle_route_visibility")
+            Identifier.fromNamespaceAndPath(LivingNPC.MOD_ID, "toggle_route_visibility")
     );
 
     public static final StreamCodec<FriendlyByteBuf, ToggleRouteVisibilityPacket> CODEC =
