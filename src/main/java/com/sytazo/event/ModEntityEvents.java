@@ -34,7 +34,7 @@ public class ModEntityEvents {
             if (!(entity instanceof Villager)) return InteractionResult.PASS;
             if (!(heldItem.getItem() instanceof RouteStickItem)) return InteractionResult.PASS;
             
-            if (player instanceof ServerPlayer serverPlayer) {
+            if (player instanceof ServerPlayer) {
                 if (entity instanceof Villager villager) {
                     player.openMenu(new ExtendedMenuProvider<VillagerData>() {
                         @Override

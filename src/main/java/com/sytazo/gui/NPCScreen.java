@@ -196,8 +196,6 @@ public class NPCScreen extends AbstractContainerScreen<NPCScreenHandler> {
     private void extractWaypointList(GuiGraphicsExtractor context, int mouseX, int mouseY) {
         List<BlockPos> waypoints = ModStateClient.getWaypoints(villagerUUID);
         int visibleRows = visibleRows();
-        int listLeft = LIST_X;
-        int contentTop = ROWS_TOP;
 
         if (waypoints.isEmpty()) {
             Component emptyText = Component.translatable("gui.livingnpc.npc_screen.no_waypoints");
@@ -218,11 +216,11 @@ public class NPCScreen extends AbstractContainerScreen<NPCScreenHandler> {
         int end = Math.min(waypoints.size(), scrollOffset + visibleRows);
         for (int i = scrollOffset; i < end; i++) {
             int rowIndex = i - scrollOffset;
-            int rowY = contentTop + rowIndex * ROW_HEIGHT;
+            int rowY = ROWS_TOP + rowIndex * ROW_HEIGHT;
 
             if (overList && i == hoveredRow) {
-                context.fill(listLeft + 1, rowY,
-                        listLeft + LIST_W - 1, rowY + ROW_HEIGHT, 0x30FFFFFF);
+                context.fill(LIST_X + 1, rowY,
+                        LIST_X + LIST_W - 1, rowY + ROW_HEIGHT, 0x30FFFFFF);
 
             }
 
@@ -239,7 +237,7 @@ public class NPCScreen extends AbstractContainerScreen<NPCScreenHandler> {
         }
 
         if (waypoints.size() > visibleRows) {
-            drawScrollbar(context, listLeft, waypoints.size(), visibleRows);
+            drawScrollbar(context, LIST_X, waypoints.size(), visibleRows);
         }
     }
 

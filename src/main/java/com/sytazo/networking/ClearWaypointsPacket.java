@@ -28,8 +28,7 @@ public record ClearWaypointsPacket(UUID villagerUUID) implements CustomPacketPay
     }
 
     public static ClearWaypointsPacket read(FriendlyByteBuf buf) {
-        UUID villagerUUID = buf.readUUID();
-        return new ClearWaypointsPacket(villagerUUID);
+        return new ClearWaypointsPacket(buf.readUUID());
     }
 
     public static void write(FriendlyByteBuf buf, ClearWaypointsPacket packet) {

@@ -45,7 +45,6 @@ public record SyncWaypointsPacket(UUID villagerUUID, List<BlockPos> waypoints, b
     }
 
     public static void send(ServerPlayer player, UUID villagerUUID, List<BlockPos> waypoints, boolean showRoute, RouteSchedule schedule) {
-        SyncWaypointsPacket packet = new SyncWaypointsPacket(villagerUUID, waypoints, showRoute, schedule);
-        ServerPlayNetworking.send(player, packet);
+        ServerPlayNetworking.send(player, new SyncWaypointsPacket(villagerUUID, waypoints, showRoute, schedule));
     }
 }
