@@ -24,7 +24,7 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * One play session on the stand-in game, started by the loader ({@code mvn -q test-compile exec:java}).
+ * One play session on the stand-in game, started by the loader ({@code mvn -q test-compile exec:exec}).
  */
 public class Example {
     public static void main(String[] args) throws Exception {
